@@ -166,10 +166,10 @@ public class EditActivity extends AppCompatActivity {
             }
         }
         else{
-            Glide.with(this).load("http://203.0.113.10/photo/" + Util.loadSharedPreferences(getApplicationContext(), "profile")).bitmapTransform(new CropCircleTransformation(this)).into(imgProfile);
+            Glide.with(this).load(Global.SERVER + "/photo/" + Util.loadSharedPreferences(getApplicationContext(), "profile")).bitmapTransform(new CropCircleTransformation(this)).into(imgProfile);
         }
 
-        Glide.with(this).load("http://203.0.113.10/photo/" + Util.loadSharedPreferences(getApplicationContext(), "bg")).into(imgBg);
+        Glide.with(this).load(Global.SERVER + "/photo/" + Util.loadSharedPreferences(getApplicationContext(), "bg")).into(imgBg);
         txtNick.setText(Util.loadSharedPreferences(getApplicationContext(), "nick"));
         txtAge.setText(Util.loadSharedPreferences(getApplicationContext(), "age"));
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.common.DataController;
+import com.calrodex.yubuscandal.common.Global;
 import com.calrodex.yubuscandal.dialog.DialogSingo;
 import com.calrodex.yubuscandal.volley.ErrorListener;
 import com.calrodex.yubuscandal.volley.SuccessListener;
@@ -118,15 +119,15 @@ public class ProfileActivity extends AppCompatActivity {
                         if(object.getInt("state") == 1){
                             mProfile = object.getString("profile");
                             mBg = object.getString("bg");
-                            Glide.with(ProfileActivity.this).load("http://203.0.113.10/photo/"+mProfile)
+                            Glide.with(ProfileActivity.this).load(Global.SERVER + "/photo/"+mProfile)
                                     .bitmapTransform(new CropCircleTransformation(ProfileActivity.this))
                                     .into(imgProfile);
-                            Glide.with(ProfileActivity.this).load("http://203.0.113.10/photo/"+mBg).into(imgBackGround);
+                            Glide.with(ProfileActivity.this).load(Global.SERVER + "/photo/"+mBg).into(imgBackGround);
                             imgProfile.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(getApplicationContext(),PhotoActivity.class)
-                                            .putExtra("url","http://203.0.113.10/photo/"+mProfile)
+                                            .putExtra("url",Global.SERVER + "/photo/"+mProfile)
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             });
@@ -134,7 +135,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(getApplicationContext(),PhotoActivity.class)
-                                            .putExtra("url","http://203.0.113.10/photo/"+mBg)
+                                            .putExtra("url",Global.SERVER + "/photo/"+mBg)
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             });

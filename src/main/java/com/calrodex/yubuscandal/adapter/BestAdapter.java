@@ -43,7 +43,7 @@ public class BestAdapter extends RecyclerView.Adapter<BestAdapter.ViewHolder> {
         else  holder.imgProfile.setImageResource(R.drawable.lobby_defaultf);
 
         if( mDic.get(position).getString("state").equals("1") && !mDic.get(position).getString("profile").isEmpty() ) {
-            Glide.with( mContext ).load( "http://203.0.113.10/photo/" + mDic.get(position).getString("profile") ).bitmapTransform(
+            Glide.with( mContext ).load( Global.SERVER + "/photo/" + mDic.get(position).getString("profile") ).bitmapTransform(
                     new RoundedCornersTransformation(mContext, 40,0)).into(holder.imgProfile);
         }
         holder.txtLine1.setText( mDic.get(position).getString("nick")+" "+mDic.get(position).getString("age"));
@@ -61,7 +61,7 @@ public class BestAdapter extends RecyclerView.Adapter<BestAdapter.ViewHolder> {
         if( position != 0 && position % 5 == 0 && Global.adList.size() > 0) {
             Random r = new Random();
             final int random = r.nextInt( Global.adList.size() );
-            Glide.with( mContext ).load( "http://203.0.113.10/photo/"+Global.adList.get(random).getString("image")).into(holder.imgAd);
+            Glide.with( mContext ).load( Global.SERVER + "/photo/"+Global.adList.get(random).getString("image")).into(holder.imgAd);
             holder.imgAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.common.Dictionary;
+import com.calrodex.yubuscandal.common.Global;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-            Glide.with( mContext ).load( "http://203.0.113.10/photo/" + mDic.get(position).getString("image") ).bitmapTransform(
+            Glide.with( mContext ).load( Global.SERVER + "/photo/" + mDic.get(position).getString("image") ).bitmapTransform(
                     new RoundedCornersTransformation(mContext, 30,0)).into(holder.imgCharge);
 
         holder.btnCharge.setOnClickListener(new View.OnClickListener() {

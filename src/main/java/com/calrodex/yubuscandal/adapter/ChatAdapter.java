@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.common.Dictionary;
+import com.calrodex.yubuscandal.common.Global;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         else  holder.imgProfile.setImageResource(R.drawable.lobby_defaultf);
 
         if( mDic.get(position).getString("state").equals("1") && !mDic.get(position).getString("profile").isEmpty() ) {
-            Glide.with( mContext ).load( "http://203.0.113.10/photo/" + mDic.get(position).getString("profile") ).bitmapTransform(
+            Glide.with( mContext ).load( Global.SERVER + "/photo/" + mDic.get(position).getString("profile") ).bitmapTransform(
                     new RoundedCornersTransformation(mContext, 40,0)).into(holder.imgProfile);
         }
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.activity.PhotoActivity;
 import com.calrodex.yubuscandal.common.Dictionary;
+import com.calrodex.yubuscandal.common.Global;
 import com.calrodex.yubuscandal.common.Util;
 
 import java.util.ArrayList;
@@ -57,14 +58,14 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                 holder.imgMy.setVisibility(View.VISIBLE);
                 holder.txtMyContents.setVisibility(View.GONE);
 
-                Glide.with(mContext).load("http://203.0.113.10/photo/" + mDic.get(position).getString("image"))
+                Glide.with(mContext).load(Global.SERVER + "/photo/" + mDic.get(position).getString("image"))
                         .into(holder.imgMy);
 
                 holder.imgMy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, PhotoActivity.class)
-                                .putExtra("url", "http://203.0.113.10/photo/" + mDic.get(position).getString("image"))
+                                .putExtra("url", Global.SERVER + "/photo/" + mDic.get(position).getString("image"))
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
@@ -86,7 +87,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
 
             //공개설정 한사진
             if (mDic.get(position).getString("state").equals("1")) {
-                Glide.with(mContext).load("http://203.0.113.10/photo/" + mDic.get(position).getString("profile"))
+                Glide.with(mContext).load(Global.SERVER + "/photo/" + mDic.get(position).getString("profile"))
                         .bitmapTransform(new CropCircleTransformation(mContext))
                         .into(holder.imgUserProfile);
             }
@@ -100,14 +101,14 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                 holder.imgUser.setVisibility(View.VISIBLE);
                 holder.txtUserContents.setVisibility(View.GONE);
 
-                Glide.with(mContext).load("http://203.0.113.10/photo/" + mDic.get(position).getString("image"))
+                Glide.with(mContext).load(Global.SERVER + "/photo/" + mDic.get(position).getString("image"))
                         .into(holder.imgUser);
 
                 holder.imgUser.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, PhotoActivity.class)
-                                .putExtra("url", "http://203.0.113.10/photo/" + mDic.get(position).getString("image"))
+                                .putExtra("url", Global.SERVER + "/photo/" + mDic.get(position).getString("image"))
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });

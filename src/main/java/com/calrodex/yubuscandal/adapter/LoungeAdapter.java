@@ -55,7 +55,7 @@ public class LoungeAdapter extends RecyclerView.Adapter<LoungeAdapter.ViewHolder
 
         //공개설정 한사진
         if (mDic.get(position).getString("state").equals("1") && !mDic.get(position).getString("profile").isEmpty()) {
-            Glide.with(mContext).load("http://203.0.113.10/photo/" + mDic.get(position).getString("profile"))
+            Glide.with(mContext).load(Global.SERVER + "/photo/" + mDic.get(position).getString("profile"))
                     .bitmapTransform(new RoundedCornersTransformation(mContext, 40, 0))
                     .into(holder.imgProfile);
         }
@@ -78,7 +78,7 @@ public class LoungeAdapter extends RecyclerView.Adapter<LoungeAdapter.ViewHolder
         //광고넣기
         if (position != 0 && position % 5 == 0 && Global.adList.size() > 0) {
             final int random = new Random().nextInt(Global.adList.size());
-            Glide.with(mContext).load("http://203.0.113.10/photo/" + Global.adList.get(random).getString("image"))
+            Glide.with(mContext).load(Global.SERVER + "/photo/" + Global.adList.get(random).getString("image"))
                     .into(holder.imgAd);
 
             holder.imgAd.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class DataController {
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/info_member.php";
+        final String url = Global.SERVER + "/mobile/info_member.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -62,7 +62,7 @@ public class DataController {
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/info_app.php";
+        final String url = Global.SERVER + "/mobile/info_app.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -92,7 +92,7 @@ public class DataController {
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/add_join.php";
+        final String url = Global.SERVER + "/mobile/add_join.php";
 
         SimpleMultiPartRequest smpr = new SimpleMultiPartRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -142,7 +142,7 @@ public class DataController {
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/nick_check.php";
+        final String url = Global.SERVER + "/mobile/nick_check.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -177,7 +177,7 @@ public class DataController {
                                             ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/list_addr.php";
+        final String url = Global.SERVER + "/mobile/list_addr.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -211,7 +211,7 @@ public class DataController {
                                                SuccessListener<JSONObject> successListener,
                                                ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_lounge.php";
+        final String url = Global.SERVER + "/mobile/list_lounge.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -249,7 +249,7 @@ public class DataController {
                                              SuccessListener<JSONObject> successListener,
                                              ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_best.php";
+        final String url = Global.SERVER + "/mobile/list_best.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -283,7 +283,7 @@ public class DataController {
                                             SuccessListener<JSONObject> successListener,
                                             ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_charge.php";
+        final String url = Global.SERVER + "/mobile/list_charge.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -316,7 +316,7 @@ public class DataController {
                                               SuccessListener<JSONObject> successListener,
                                               ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_chat.php";
+        final String url = Global.SERVER + "/mobile/list_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -350,7 +350,7 @@ public class DataController {
                                               SuccessListener<JSONObject> successListener,
                                               ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/check_chat.php";
+        final String url = Global.SERVER + "/mobile/check_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -385,7 +385,7 @@ public class DataController {
                                                SuccessListener<JSONObject> successListener,
                                                ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_chat_detail.php";
+        final String url = Global.SERVER + "/mobile/list_chat_detail.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -421,7 +421,7 @@ public class DataController {
                                        ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/add_chat.php";
+        final String url = Global.SERVER + "/mobile/add_chat.php";
 
         SimpleMultiPartRequest smpr = new SimpleMultiPartRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -461,7 +461,7 @@ public class DataController {
                                              SuccessListener<JSONObject> successListener,
                                              ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/del_chat.php";
+        final String url = Global.SERVER + "/mobile/del_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -496,7 +496,7 @@ public class DataController {
                                            SuccessListener<JSONObject> successListener,
                                            ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/list_notice.php";
+        final String url = Global.SERVER + "/mobile/list_notice.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -529,7 +529,7 @@ public class DataController {
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/info_profile.php";
+        final String url = Global.SERVER + "/mobile/info_profile.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -564,7 +564,7 @@ public class DataController {
                                         ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/add_like.php";
+        final String url = Global.SERVER + "/mobile/add_like.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -600,7 +600,7 @@ public class DataController {
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        final String url = "http://203.0.113.10/mobile/add_singo.php";
+        final String url = Global.SERVER + "/mobile/add_singo.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -636,7 +636,7 @@ public class DataController {
                                         SuccessListener<JSONObject> successListener,
                                         ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/del_member.php";
+        final String url = Global.SERVER + "/mobile/del_member.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -670,7 +670,7 @@ public class DataController {
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/info_terms.php";
+        final String url = Global.SERVER + "/mobile/info_terms.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override
@@ -704,7 +704,7 @@ public class DataController {
                                       SuccessListener<JSONObject> successListener,
                                       ErrorListener errorListener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        final String url = "http://203.0.113.10/mobile/get_sms.php";
+        final String url = Global.SERVER + "/mobile/get_sms.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
             @Override

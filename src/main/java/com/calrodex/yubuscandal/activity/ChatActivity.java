@@ -1,0 +1,180 @@
+package com.calrodex.yubuscandal.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calrodex.yubuscandal.R;
+import com.calrodex.yubuscandal.adapter.ChatDetailAdapter;
+import com.calrodex.yubuscandal.common.DataController;
+import com.calrodex.yubuscandal.common.Dictionary;
+import com.calrodex.yubuscandal.common.ImageResizeUtils;
+import com.calrodex.yubuscandal.common.Util;
+import com.calrodex.yubuscandal.dialog.DialogPhoto;
+import com.calrodex.yubuscandal.volley.ErrorListener;
+import com.calrodex.yubuscandal.volley.SuccessListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chat room with the member given by the "idx" extra, titled with the "nick" extra. A text or a
+ * photo is sent, and the messages reload after each send.
+ */
+public class ChatActivity extends AppCompatActivity {
+
+    private Intent getIntent;
+    private String idx, nick;
+
+    private LinearLayout llTopBack;
+    private TextView txtTopTitle, txtPhoto, txtSend;
+    private EditText edMsg;
+    private RecyclerView chatRecyclerview;
+    private ArrayList<Dictionary> arrayList = new ArrayList<>();
+
+    // 사진 관련
+    private File uploadFile = null;
+    private boolean isCamera = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        getIntent = getIntent();
+        idx = getIntent.getStringExtra("idx");
+        nick = getIntent.getStringExtra("nick");
+        init();
+        dataSetting();
+    }
+
+    public void init(){
+        llTopBack = findViewById(R.id.ll_sub_top_back);
+        llTopBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        txtTopTitle = findViewById(R.id.txt_sub_top_title);
+        txtTopTitle.setText(nick);
+        chatRecyclerview = findViewById(R.id.list);
+        edMsg = findViewById(R.id.ed_chat_msg);
+        txtSend = findViewById(R.id.txt_chat_send);
+        txtSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chatSendRequest(edMsg.getText().toString(), "");
+            }
+        });
+        txtPhoto = findViewById(R.id.txt_chat_photo);
+        txtPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectPhoto();
+            }
+        });
+    }
+
+    public void dataSetting(){
+        DataController.ChatDetailRequest(getApplicationContext(), idx, new SuccessListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject object) {
+                try {
+                    arrayList.clear();
+                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
+                        Dictionary dic = new Dictionary();
+                        for (String key : new String[]{"idx", "gender", "profile", "state", "contents", "image", "regdate"}) {
+                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
+                        }
+                        arrayList.add(dic);
+                    }
+                    chatRecyclerview.setAdapter(new ChatDetailAdapter(ChatActivity.this, arrayList));
+                } catch (JSONException e) {
+                }
+            }
+        }, new ErrorListener() {
+            @Override
+            public void onErrorResponse(String msg) {
+            }
+        });
+    }
+
+    public void chatSendRequest(String msg, String image){
+        DataController.ChatSendRequest(getApplicationContext(), idx, msg, image, new SuccessListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject object) {
+                try {
+                    if(object.getInt("success") == 0){
+                        edMsg.setText("");
+                        dataSetting();
+                    }else{
+                        Toast.makeText(getApplicationContext(), object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                }
+            }
+        }, new ErrorListener() {
+            @Override
+            public void onErrorResponse(String msg) {
+                Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void selectPhoto(){
+        final DialogPhoto dialogPhoto = new DialogPhoto(this, false);
+        dialogPhoto.show();
+        dialogPhoto.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if(dialogPhoto.getType().equals("camera")){
+                    isCamera = true;
+                    try {
+                        uploadFile = Util.createImageFile();
+                    } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "이미지 처리 오류! 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri photoURI = Build.VERSION.SDK_INT >= 24
+                            ? FileProvider.getUriForFile(getApplicationContext(), "com.calrodex.yubuscandal.provider", uploadFile)
+                            : Uri.fromFile(uploadFile);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI), 2222);
+                }
+                else if(dialogPhoto.getType().equals("album")){
+                    isCamera = false;
+                    startActivityForResult(new Intent(Intent.ACTION_PICK).setType(MediaStore.Images.Media.CONTENT_TYPE), 1111);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 1111 && data != null) {
+            uploadFile = Util.getImageFile(getApplicationContext(), data.getData());
+        } else if (requestCode != 2222) {
+            return;
+        }
+        ImageResizeUtils.resizeFile(uploadFile, uploadFile, 1280, isCamera);
+        chatSendRequest("", uploadFile.toString());
+    }
+}

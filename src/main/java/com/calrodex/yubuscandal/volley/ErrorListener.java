@@ -1,0 +1,5 @@
+package com.calrodex.yubuscandal.volley;
+
+public interface ErrorListener {
+    void onErrorResponse(String message);
+}

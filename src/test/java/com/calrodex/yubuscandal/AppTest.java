@@ -1,0 +1,106 @@
+package com.calrodex.yubuscandal;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calrodex.yubuscandal.common.DataController;
+import com.calrodex.yubuscandal.common.Util;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against the server stand-in (stubs/server/server.py), which is
+ * started once for the test JVM and named by the "yubuscandal.server" setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        if (System.getProperty("yubuscandal.server.log") != null) return;
+        File log = File.createTempFile("stub-server", ".log");
+        final Process server = new ProcessBuilder("python3", "stubs/server/server.py", "0")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 200 && log.length() == 0; i++) Thread.sleep(25);
+        System.setProperty("yubuscandal.server.log", log.getPath());
+        String first = serverLog().isEmpty() ? "" : serverLog().get(0);
+        if (!first.startsWith("listening on ")) fail("stand-in did not start: " + first);
+        System.setProperty("yubuscandal.server", first.substring("listening on ".length()));
+    }
+
+    protected static List<String> serverLog() throws Exception {
+        return Files.readAllLines(new File(System.getProperty("yubuscandal.server.log")).toPath(), StandardCharsets.UTF_8);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, where the answers arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected static String waitForToast() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static void save(String key, String value) {
+        Util.saveSharedPreferencesString(app(), key, value);
+    }
+
+    protected static String saved(String key) {
+        return Util.loadSharedPreferences(app(), key);
+    }
+
+    /** Registers a member through the app's JoinRequest and returns the server's answer. */
+    protected static JSONObject member(String nick, String gender, String addr1, String addr2) {
+        save("email", nick + System.nanoTime() + "@example.com");
+        final AtomicReference<JSONObject> answer = new AtomicReference<>();
+        DataController.JoinRequest(app(), gender, "친구", nick, "30", addr1, addr2, "", "", answer::set, null);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Saves a member's fields as IntroActivity does after its sign-in. */
+    protected static JSONObject signIn(JSONObject member) throws Exception {
+        for (String key : new String[]{"idx", "nick", "age", "gender", "subject", "addr1", "addr2", "profile", "bg"}) {
+            save(key, member.getString(key));
+        }
+        save("push", "false");
+        return member;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a Google sign-in service type (sign-in services are not rebuilt here): a plain
+ * stand-in with only the members that IntroActivity calls.
+ */
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+}
