@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calrodex.yubuscandal.common.DataController;
 import com.calrodex.yubuscandal.common.Util;
@@ -84,6 +87,22 @@ public abstract class AppTest {
 
     protected static String saved(String key) {
         return Util.loadSharedPreferences(app(), key);
+    }
+
+    /** A list row as the list binds it, whether or not it is on screen. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The position of the row whose view id shows text, or -1. */
+    protected static int find(RecyclerView list, int id, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(list, i).findViewById(id)).getText().toString().equals(text)) return i;
+        }
+        return -1;
     }
 
     /** Registers a member through the app's JoinRequest and returns the server's answer. */
