@@ -2,11 +2,7 @@ package com.calrodex.yubuscandal.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -230,22 +226,13 @@ public class JoinActivity extends AppCompatActivity {
         dialogPhoto.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(dialogPhoto.getType().equals("camera")){
-                    isCamera = true;
+                if(dialogPhoto.getType().equals("camera") || dialogPhoto.getType().equals("album")){
+                    isCamera = dialogPhoto.getType().equals("camera");
                     try {
-                        uploadFile = Util.createImageFile();
+                        uploadFile = dialogPhoto.startChosen(JoinActivity.this);
                     } catch (IOException e) {
                         Toast.makeText(getApplicationContext(), "이미지 처리 오류! 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
-                        return;
                     }
-                    Uri photoURI = Build.VERSION.SDK_INT >= 24
-                            ? FileProvider.getUriForFile(getApplicationContext(), "com.calrodex.yubuscandal.provider", uploadFile)
-                            : Uri.fromFile(uploadFile);
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI), 2222);
-                }
-                else if(dialogPhoto.getType().equals("album")){
-                    isCamera = false;
-                    startActivityForResult(new Intent(Intent.ACTION_PICK).setType(MediaStore.Images.Media.CONTENT_TYPE), 1111);
                 }
                 else if(nPhototype == 0){  // 기본 이미지로 되돌린다
                     profilePath = "";

@@ -1,12 +1,22 @@
 package com.calrodex.yubuscandal.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 
 import com.calrodex.yubuscandal.R;
+import com.calrodex.yubuscandal.common.Util;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Lets the user pick where a photo comes from. getType() is "camera" or "album" after those
@@ -46,5 +56,24 @@ public class DialogPhoto extends Dialog {
 
     public String getType() {
         return type;
+    }
+
+    /**
+     * Opens the chosen source for activity's result, as EditActivity does: the camera (2222),
+     * writing to a new file that is returned, or the album (1111).
+     */
+    public File startChosen(Activity activity) throws IOException {
+        if (type.equals("camera")) {
+            File file = Util.createImageFile();
+            Uri photoURI = Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(activity, "com.calrodex.yubuscandal.provider", file)
+                    : Uri.fromFile(file);
+            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI), 2222);
+            return file;
+        }
+        if (type.equals("album")) {
+            activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType(MediaStore.Images.Media.CONTENT_TYPE), 1111);
+        }
+        return null;
     }
 }
