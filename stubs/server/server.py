@@ -176,8 +176,9 @@ def add_chat(p, files):
     contents, image = p.get("contents", "").strip(), files.get("image", "")
     if not contents and not image:
         return refused("메시지를 입력하세요.")
-    if check_chat(p, files)["success"] != 0:
-        return check_chat(p, files)
+    allowed = check_chat(p, files)
+    if allowed["success"] != 0:
+        return allowed
     messages.append({"idx": p["idx"], "uidx": p["uidx"], "contents": contents, "image": image,
                      "regdate": now(), "read": False})
     return done("전송되었습니다.")
