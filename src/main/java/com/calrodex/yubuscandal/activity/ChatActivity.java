@@ -92,13 +92,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onResponse(JSONObject object) {
                 try {
                     arrayList.clear();
-                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
-                        Dictionary dic = new Dictionary();
-                        for (String key : new String[]{"idx", "gender", "profile", "state", "contents", "image", "regdate"}) {
-                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
-                        }
-                        arrayList.add(dic);
-                    }
+                    arrayList.addAll(Dictionary.listOf(object, "idx", "gender", "profile", "state", "contents", "image", "regdate"));
                     chatRecyclerview.setAdapter(new ChatDetailAdapter(ChatActivity.this, arrayList));
                 } catch (JSONException e) {
                 }

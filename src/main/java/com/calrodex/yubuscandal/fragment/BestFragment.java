@@ -40,13 +40,7 @@ public class BestFragment extends Fragment {
             @Override
             public void onResponse(JSONObject object) {
                 try {
-                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
-                        Dictionary dic = new Dictionary();
-                        for (String key : new String[]{"idx", "nick", "age", "gender", "subject", "addr1", "addr2", "profile", "state"}) {
-                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
-                        }
-                        arrayList.add(dic);
-                    }
+                    arrayList.addAll(Dictionary.listOf(object, "idx", "nick", "age", "gender", "subject", "addr1", "addr2", "profile", "state"));
                     if(getActivity() != null){
                         bestRecyclerview.setAdapter(new BestAdapter(getActivity(), arrayList));
                     }

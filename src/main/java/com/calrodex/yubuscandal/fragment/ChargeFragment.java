@@ -48,13 +48,7 @@ public class ChargeFragment extends Fragment {
             @Override
             public void onResponse(JSONObject object) {
                 try {
-                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
-                        Dictionary dic = new Dictionary();
-                        for (String key : new String[]{"image", "title", "contents", "url"}) {
-                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
-                        }
-                        arrayList.add(dic);
-                    }
+                    arrayList.addAll(Dictionary.listOf(object, "image", "title", "contents", "url"));
                     listSetting();
                 } catch (JSONException e) {
                 }

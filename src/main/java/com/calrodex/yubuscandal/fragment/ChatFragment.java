@@ -50,13 +50,7 @@ public class ChatFragment extends Fragment {
             public void onResponse(JSONObject object) {
                 try {
                     arrayList.clear();
-                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
-                        Dictionary dic = new Dictionary();
-                        for (String key : new String[]{"idx", "nick", "gender", "profile", "state", "cnt", "contents", "regdate"}) {
-                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
-                        }
-                        arrayList.add(dic);
-                    }
+                    arrayList.addAll(Dictionary.listOf(object, "idx", "nick", "gender", "profile", "state", "cnt", "contents", "regdate"));
                     listSetting();
                 } catch (JSONException e) {
                 }

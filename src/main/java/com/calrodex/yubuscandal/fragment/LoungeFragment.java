@@ -79,13 +79,7 @@ public class LoungeFragment extends Fragment {
             public void onResponse(JSONObject object) {
                 try {
                     arrayList.clear();
-                    for (int i = 0; i < object.getJSONArray("list").length(); i++){
-                        Dictionary dic = new Dictionary();
-                        for (String key : new String[]{"idx", "nick", "age", "gender", "subject", "addr1", "addr2", "profile", "state"}) {
-                            dic.addString(key, object.getJSONArray("list").getJSONObject(i).getString(key));
-                        }
-                        arrayList.add(dic);
-                    }
+                    arrayList.addAll(Dictionary.listOf(object, "idx", "nick", "age", "gender", "subject", "addr1", "addr2", "profile", "state"));
                     listSetting();
                 } catch (JSONException e) {
                 }
