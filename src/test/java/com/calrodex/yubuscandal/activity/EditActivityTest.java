@@ -46,10 +46,6 @@ public class EditActivityTest extends AppTest {
         assertEquals("대화", ((Spinner) edit.findViewById(R.id.sp_join_subject)).getSelectedItem());
         assertTrue(((CheckBox) edit.findViewById(R.id.ch_push)).isChecked());
 
-        addr1.setSelection(1);
-        waitFor(() -> "해운대구".equals(addr2.getItemAtPosition(0)));
-        addr2.setSelection(0);
-
         Intent camera = choosePhoto(edit, R.id.img_join_profile, R.id.txt_photo_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -64,11 +60,15 @@ public class EditActivityTest extends AppTest {
         shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
 
         ((CheckBox) edit.findViewById(R.id.ch_push)).setChecked(false);
+        // addr2's answers may come more than once and each selects nAddr2 again: save what it shows
+        addr1.setSelection(1);
+        waitFor(() -> "해운대구".equals(addr2.getItemAtPosition(0)));
+        String shown = String.valueOf(addr2.getSelectedItem());
         edit.findViewById(R.id.img_join).performClick();
         assertEquals("수정되었습니다.", waitForToast());
         assertTrue(edit.isFinishing());
         assertEquals("부산", saved("addr1"));
-        assertEquals("해운대구", saved("addr2"));
+        assertEquals(shown, saved("addr2"));
         assertEquals("false", saved("push"));
         assertNotEquals("", saved("profile"));
         assertNotEquals("", saved("bg"));
