@@ -15,8 +15,6 @@ import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.adapter.ChatDetailAdapter;
 import com.calrodex.yubuscandal.common.DataController;
 import com.calrodex.yubuscandal.common.Dictionary;
-import com.calrodex.yubuscandal.common.ImageResizeUtils;
-import com.calrodex.yubuscandal.common.Util;
 import com.calrodex.yubuscandal.dialog.DialogPhoto;
 import com.calrodex.yubuscandal.volley.ErrorListener;
 import com.calrodex.yubuscandal.volley.SuccessListener;
@@ -45,7 +43,6 @@ public class ChatActivity extends AppCompatActivity {
 
     // 사진 관련
     private File uploadFile = null;
-    private boolean isCamera = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +129,6 @@ public class ChatActivity extends AppCompatActivity {
         dialogPhoto.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                isCamera = dialogPhoto.getType().equals("camera");
                 try {
                     uploadFile = dialogPhoto.startChosen(ChatActivity.this);
                 } catch (IOException e) {
@@ -145,15 +141,9 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
+        File photo = DialogPhoto.chosenFile(getApplicationContext(), requestCode, resultCode, data, uploadFile);
+        if (photo != null) {
+            chatSendRequest("", photo.toString());
         }
-        if (requestCode == 1111 && data != null) {
-            uploadFile = Util.getImageFile(getApplicationContext(), data.getData());
-        } else if (requestCode != 2222) {
-            return;
-        }
-        ImageResizeUtils.resizeFile(uploadFile, uploadFile, 1280, isCamera);
-        chatSendRequest("", uploadFile.toString());
     }
 }

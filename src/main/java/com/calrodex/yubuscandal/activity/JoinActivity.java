@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.calrodex.yubuscandal.R;
 import com.calrodex.yubuscandal.common.DataController;
 import com.calrodex.yubuscandal.common.Global;
-import com.calrodex.yubuscandal.common.ImageResizeUtils;
 import com.calrodex.yubuscandal.common.Util;
 import com.calrodex.yubuscandal.dialog.DialogPhoto;
 import com.calrodex.yubuscandal.volley.ErrorListener;
@@ -53,7 +52,6 @@ public class JoinActivity extends AppCompatActivity {
 
     // 사진 관련
     private File uploadFile = null;
-    private boolean isCamera = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,7 +225,6 @@ public class JoinActivity extends AppCompatActivity {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(dialogPhoto.getType().equals("camera") || dialogPhoto.getType().equals("album")){
-                    isCamera = dialogPhoto.getType().equals("camera");
                     try {
                         uploadFile = dialogPhoto.startChosen(JoinActivity.this);
                     } catch (IOException e) {
@@ -249,21 +246,16 @@ public class JoinActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        File photo = DialogPhoto.chosenFile(getApplicationContext(), requestCode, resultCode, data, uploadFile);
+        if (photo == null) {
             return;
         }
-        if (requestCode == 1111 && data != null) {
-            uploadFile = Util.getImageFile(getApplicationContext(), data.getData());
-        } else if (requestCode != 2222) {
-            return;
-        }
-        ImageResizeUtils.resizeFile(uploadFile, uploadFile, 1280, isCamera);
         if(nPhototype == 0){
-            profilePath = uploadFile.toString();
+            profilePath = photo.toString();
             Glide.with(this).load(profilePath).bitmapTransform(new CropCircleTransformation(this)).into(imgProfile);
         }
         else{
-            bgPath = uploadFile.toString();
+            bgPath = photo.toString();
             Glide.with(this).load(bgPath).into(imgBg);
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.calrodex.yubuscandal.R;
+import com.calrodex.yubuscandal.common.ImageResizeUtils;
 import com.calrodex.yubuscandal.common.Util;
 
 import java.io.File;
@@ -75,5 +76,18 @@ public class DialogPhoto extends Dialog {
             activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType(MediaStore.Images.Media.CONTENT_TYPE), 1111);
         }
         return null;
+    }
+
+    /**
+     * The photo that startChosen's request brought back, resized as EditActivity does: cameraFile
+     * for the camera (2222) or a copy of the album's pick (1111); null for any other result.
+     */
+    public static File chosenFile(Context context, int requestCode, int resultCode, Intent data, File cameraFile) {
+        if (resultCode != Activity.RESULT_OK || (requestCode != 2222 && (requestCode != 1111 || data == null))) {
+            return null;
+        }
+        File file = requestCode == 2222 ? cameraFile : Util.getImageFile(context, data.getData());
+        ImageResizeUtils.resizeFile(file, file, 1280, requestCode == 2222);
+        return file;
     }
 }
