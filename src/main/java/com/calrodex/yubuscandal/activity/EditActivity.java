@@ -236,6 +236,7 @@ public class EditActivity extends AppCompatActivity {
                     else{
                         bgPath = "";
                         Util.saveSharedPreferencesString(getApplicationContext(), "bg", bgPath);
+                        Glide.clear(imgBg);
                     }
                 }
             }
@@ -268,6 +269,7 @@ public class EditActivity extends AppCompatActivity {
                     }
                     else{  // spAddr1이 변경됨으로 인해서 addr2 설정
                         Global.addrList2.clear();
+                        nAddr2 = 0;
 
                         for (int i = 0; i < response.getJSONArray("list").length(); i++) {
                             Global.addrList2.add(response.getJSONArray("list").getJSONObject(i).getString("gu"));
@@ -283,12 +285,16 @@ public class EditActivity extends AppCompatActivity {
                         spAddr2.setSelection(nAddr2);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(String msg) {
+                Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -322,12 +328,14 @@ public class EditActivity extends AppCompatActivity {
                         finish();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
                 }
             }
 
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(String msg) {
+                Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -162,11 +162,15 @@ public class JoinActivity extends AppCompatActivity {
                         spAddr2.setAdapter(spinnerAdapter(list));
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(String msg) {
+                Toast.makeText(getApplicationContext(), "서버가 원활하지 않습니다.\n다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

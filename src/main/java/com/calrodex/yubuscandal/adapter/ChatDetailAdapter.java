@@ -90,6 +90,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                 Glide.with(mContext).load(Global.SERVER + "/photo/" + mDic.get(position).getString("profile"))
                         .bitmapTransform(new CropCircleTransformation(mContext))
                         .into(holder.imgUserProfile);
+            } else {
+                Glide.clear(holder.imgUserProfile);
             }
 
             if (mDic.get(position).getString("image").isEmpty()) {

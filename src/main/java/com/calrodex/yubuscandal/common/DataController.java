@@ -21,10 +21,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DataController {
+    private static RequestQueue queue;
+
+    /** The app's one queue: each Volley queue starts dispatcher threads that run until it is stopped. */
+    private static RequestQueue getRequestQueue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
+
     public static void MemberinfoRequest(Context context, String email,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/info_member.php";
 
@@ -60,7 +68,7 @@ public class DataController {
     public static void AppSettingRequest(Context context,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/info_app.php";
 
@@ -90,7 +98,7 @@ public class DataController {
     public static void JoinRequest(final Context context, String gender, String subject, String nick, String age, String addr1, String addr2, String profile, String background,
                                          final SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/add_join.php";
 
@@ -106,6 +114,10 @@ public class DataController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+
+                    if(errorListener != null) {
+                        errorListener.onErrorResponse(e.toString());
+                    }
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -140,7 +152,7 @@ public class DataController {
     public static void NickCheckRequest(Context context, String nick,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/nick_check.php";
 
@@ -175,7 +187,7 @@ public class DataController {
     public static void AddressRequest(Context context, String si,
                                             SuccessListener<JSONObject> successListener,
                                             ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/list_addr.php";
 
@@ -210,7 +222,7 @@ public class DataController {
     public static void LoungeListRequest(Context context, boolean isSearch,
                                                SuccessListener<JSONObject> successListener,
                                                ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_lounge.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -248,7 +260,7 @@ public class DataController {
     public static void BestListRequest(Context context,
                                              SuccessListener<JSONObject> successListener,
                                              ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_best.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -282,7 +294,7 @@ public class DataController {
     public static void ChargeListRequest(Context context,
                                             SuccessListener<JSONObject> successListener,
                                             ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_charge.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -315,7 +327,7 @@ public class DataController {
     public static void ChatListRequest(Context context,
                                               SuccessListener<JSONObject> successListener,
                                               ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -349,7 +361,7 @@ public class DataController {
     public static void ChatRequest(Context context, String ridx,
                                               SuccessListener<JSONObject> successListener,
                                               ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/check_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -384,7 +396,7 @@ public class DataController {
     public static void ChatDetailRequest(Context context, String uidx,
                                                SuccessListener<JSONObject> successListener,
                                                ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_chat_detail.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -419,7 +431,7 @@ public class DataController {
     public static void ChatSendRequest(final Context context, String uidx, String msg, String image,
                                        final SuccessListener<JSONObject> successListener,
                                        ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/add_chat.php";
 
@@ -435,6 +447,10 @@ public class DataController {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(context, "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+
+                    if(errorListener != null) {
+                        errorListener.onErrorResponse(e.toString());
+                    }
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -460,7 +476,7 @@ public class DataController {
     public static void ChatDelRequest(Context context, String uidx,
                                              SuccessListener<JSONObject> successListener,
                                              ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/del_chat.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -495,7 +511,7 @@ public class DataController {
     public static void NoticeListRequest(Context context,
                                            SuccessListener<JSONObject> successListener,
                                            ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/list_notice.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -528,7 +544,7 @@ public class DataController {
     public static void ProfileRequest(Context context, String uidx,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/info_profile.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -562,7 +578,7 @@ public class DataController {
     public static void LikeRequest(Context context, String uidx,
                                         SuccessListener<JSONObject> successListener,
                                         ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/add_like.php";
 
@@ -598,7 +614,7 @@ public class DataController {
     public static void SingoRequest(Context context, String uidx, String msg,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
 
         final String url = Global.SERVER + "/mobile/add_singo.php";
 
@@ -635,7 +651,7 @@ public class DataController {
     public static void DelMemberRequest(Context context,
                                         SuccessListener<JSONObject> successListener,
                                         ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/del_member.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -669,7 +685,7 @@ public class DataController {
     public static void TermsRequest(Context context, String type,
                                          SuccessListener<JSONObject> successListener,
                                          ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/info_terms.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {
@@ -703,7 +719,7 @@ public class DataController {
     public static void SmsAuthRequest(Context context, String phoneNumber,
                                       SuccessListener<JSONObject> successListener,
                                       ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         final String url = Global.SERVER + "/mobile/get_sms.php";
 
         JsonObjectRequest jsonObjectRequestWithRetry = new JsonObjectRequest(Request.Method.GET, url, null, new JsonListener() {

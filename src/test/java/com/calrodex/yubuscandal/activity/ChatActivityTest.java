@@ -1,6 +1,7 @@
 package com.calrodex.yubuscandal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,17 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrodex.yubuscandal.AppTest;
 import com.calrodex.yubuscandal.R;
+import com.calrodex.yubuscandal.adapter.ChatDetailAdapter;
+import com.calrodex.yubuscandal.common.Dictionary;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,5 +61,24 @@ public class ChatActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.img_chat_my_image).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.txt_chat_my_contents).getVisibility());
+    }
+
+    @Test
+    public void recycledRowShowsNoPhotoThatIsNotPublic() {
+        save("idx", "1");
+        ArrayList<Dictionary> rows = new ArrayList<>();
+        for (String state : new String[]{"1", "0"}) {
+            Dictionary row = new Dictionary();
+            String[] values = {"idx", "2", "gender", "여자", "profile", "ad.png", "state", state, "contents", "안녕", "image", "", "regdate", ""};
+            for (int i = 0; i < values.length; i += 2) row.addString(values[i], values[i + 1]);
+            rows.add(row);
+        }
+        ChatDetailAdapter adapter = new ChatDetailAdapter(app(), rows);
+        ChatDetailAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), 1);
+        ImageView profile = holder.itemView.findViewById(R.id.img_chat_user_profile);
+        adapter.bindViewHolder(holder, 0);
+        waitFor(() -> profile.getDrawable() != null);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(profile.getDrawable());
     }
 }
