@@ -39,12 +39,12 @@ public class SmsAuthActivity extends AppCompatActivity {
     }
 
     public void init(){
-        edName = (EditText) findViewById(R.id.ed_sms_name);
-        edBirth = (EditText) findViewById(R.id.ed_sms_birth);
-        edPhone = (EditText) findViewById(R.id.ed_sms_phone);
-        edAuth = (EditText) findViewById(R.id.ed_sms_auth);
+        edName = findViewById(R.id.ed_sms_name);
+        edBirth = findViewById(R.id.ed_sms_birth);
+        edPhone = findViewById(R.id.ed_sms_phone);
+        edAuth = findViewById(R.id.ed_sms_auth);
 
-        btnCancel = (ImageView) findViewById(R.id.btn_cancel);
+        btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class SmsAuthActivity extends AppCompatActivity {
             }
         });
 
-        btnSms = (ImageView) findViewById(R.id.btn_sms_send);
+        btnSms = findViewById(R.id.btn_sms_send);
         btnSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class SmsAuthActivity extends AppCompatActivity {
             }
         });
 
-        btnAuth = (ImageView) findViewById(R.id.btn_sms_check);
+        btnAuth = findViewById(R.id.btn_sms_check);
         btnAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,15 +32,15 @@ public class TermsActivity extends AppCompatActivity {
     }
 
     public void init() {
-        llTopBack = (LinearLayout)findViewById(R.id.ll_sub_top_back);
+        llTopBack = findViewById(R.id.ll_sub_top_back);
         llTopBack.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 finish();
             }
         });
 
-        txtTopTitle = (TextView)findViewById(R.id.txt_sub_top_title);
-        txtContents = (TextView)findViewById(R.id.txt_terms);
+        txtTopTitle = findViewById(R.id.txt_sub_top_title);
+        txtContents = findViewById(R.id.txt_terms);
         if( type.equals("terms1")) txtTopTitle.setText("이용약관");
         else if( type.equals("terms2")) txtTopTitle.setText("개인정보취급방침");
         else if( type.equals("playing")) txtTopTitle.setText("이용안내");

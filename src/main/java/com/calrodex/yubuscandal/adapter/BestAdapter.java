@@ -91,13 +91,13 @@ public class BestAdapter extends RecyclerView.Adapter<BestAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llRow = ( LinearLayout) itemView.findViewById(R.id.ll_lounge_row);
-            imgProfile = (ImageView) itemView.findViewById(R.id.img_lounge_profile);
-            txtLine1 = (TextView) itemView.findViewById(R.id.txt_lounge_line_1);
-            txtLine2 = (TextView) itemView.findViewById(R.id.txt_lounge_line_2);
-            txtLine3 = (TextView) itemView.findViewById(R.id.txt_lounge_line_3);
-            txtLine4 = (TextView) itemView.findViewById(R.id.txt_lounge_line_4);
-            imgAd = (ImageView) itemView.findViewById(R.id.img_lounge_ad);
+            llRow = itemView.findViewById(R.id.ll_lounge_row);
+            imgProfile = itemView.findViewById(R.id.img_lounge_profile);
+            txtLine1 = itemView.findViewById(R.id.txt_lounge_line_1);
+            txtLine2 = itemView.findViewById(R.id.txt_lounge_line_2);
+            txtLine3 = itemView.findViewById(R.id.txt_lounge_line_3);
+            txtLine4 = itemView.findViewById(R.id.txt_lounge_line_4);
+            imgAd = itemView.findViewById(R.id.img_lounge_ad);
         }
     }
 

@@ -71,10 +71,10 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgCharge  = (ImageView)itemView.findViewById(R.id.img_charge);
-            btnCharge = (ImageView)itemView.findViewById(R.id.btn_charge);
-            txtTItle = (TextView)itemView.findViewById(R.id.txt_charge_title);
-            txtContents = (TextView)itemView.findViewById(R.id.txt_charge_contents);
+            imgCharge  = itemView.findViewById(R.id.img_charge);
+            btnCharge = itemView.findViewById(R.id.btn_charge);
+            txtTItle = itemView.findViewById(R.id.txt_charge_title);
+            txtContents = itemView.findViewById(R.id.txt_charge_contents);
         }
     }
 }

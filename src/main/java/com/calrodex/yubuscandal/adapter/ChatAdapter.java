@@ -94,14 +94,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llRow = (LinearLayout) itemView.findViewById(R.id.ll_chat_row);
-            imgProfile = (ImageView) itemView.findViewById(R.id.img_chat_profile);
-            btnDel = (ImageView) itemView.findViewById(R.id.btn_chat_del);
+            llRow = itemView.findViewById(R.id.ll_chat_row);
+            imgProfile = itemView.findViewById(R.id.img_chat_profile);
+            btnDel = itemView.findViewById(R.id.btn_chat_del);
 
-            txtNick = (TextView) itemView.findViewById(R.id.txt_chat_nick);
-            txtCnt = (TextView) itemView.findViewById(R.id.txt_chat_cnt);
-            txtContents = (TextView) itemView.findViewById(R.id.txt_chat_contents);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_chat_date);
+            txtNick = itemView.findViewById(R.id.txt_chat_nick);
+            txtCnt = itemView.findViewById(R.id.txt_chat_cnt);
+            txtContents = itemView.findViewById(R.id.txt_chat_contents);
+            txtDate = itemView.findViewById(R.id.txt_chat_date);
 
         }
     }

@@ -133,15 +133,15 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            llMy = (LinearLayout) itemView.findViewById(R.id.ll_chat_my);
-            llUser = (LinearLayout) itemView.findViewById(R.id.ll_chat_user);
-            txtMyContents = (TextView) itemView.findViewById(R.id.txt_chat_my_contents);
-            txtMyDate = (TextView) itemView.findViewById(R.id.txt_chat_my_date);
-            txtUserContents = (TextView) itemView.findViewById(R.id.txt_chat_user_contents);
-            txtUserDate = (TextView) itemView.findViewById(R.id.txt_chat_user_date);
-            imgMy = (ImageView) itemView.findViewById(R.id.img_chat_my_image);
-            imgUserProfile = (ImageView) itemView.findViewById(R.id.img_chat_user_profile);
-            imgUser = (ImageView) itemView.findViewById(R.id.img_chat_user_image);
+            llMy = itemView.findViewById(R.id.ll_chat_my);
+            llUser = itemView.findViewById(R.id.ll_chat_user);
+            txtMyContents = itemView.findViewById(R.id.txt_chat_my_contents);
+            txtMyDate = itemView.findViewById(R.id.txt_chat_my_date);
+            txtUserContents = itemView.findViewById(R.id.txt_chat_user_contents);
+            txtUserDate = itemView.findViewById(R.id.txt_chat_user_date);
+            imgMy = itemView.findViewById(R.id.img_chat_my_image);
+            imgUserProfile = itemView.findViewById(R.id.img_chat_user_profile);
+            imgUser = itemView.findViewById(R.id.img_chat_user_image);
         }
     }
 }

@@ -65,10 +65,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            llRow = (LinearLayout) itemView.findViewById(R.id.ll_row);
-            txtNo = (TextView) itemView.findViewById(R.id.txt_notice_no);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_notice_title);
-            txtDate = (TextView) itemView.findViewById(R.id.txt_notice_date);
+            llRow = itemView.findViewById(R.id.ll_row);
+            txtNo = itemView.findViewById(R.id.txt_notice_no);
+            txtTitle = itemView.findViewById(R.id.txt_notice_title);
+            txtDate = itemView.findViewById(R.id.txt_notice_date);
         }
     }
 }
