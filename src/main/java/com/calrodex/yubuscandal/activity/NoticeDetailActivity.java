@@ -17,7 +17,7 @@ public class NoticeDetailActivity extends AppCompatActivity {
     private Intent getIntent;
     private String title,contents;
     private LinearLayout llTopBack;
-    private TextView txtTopTitle,txtTItle,txtContents;
+    private TextView txtTopTitle,txtTitle,txtContents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class NoticeDetailActivity extends AppCompatActivity {
         });
         txtTopTitle = findViewById(R.id.txt_sub_top_title);
         txtTopTitle.setText("공지사항");
-        txtTItle = findViewById(R.id.txt_notice_detail_title);
-        txtTItle.setText(title);
+        txtTitle = findViewById(R.id.txt_notice_detail_title);
+        txtTitle.setText(title);
         txtContents = findViewById(R.id.txt_notice_detail_contents);
         txtContents.setText(contents);
     }

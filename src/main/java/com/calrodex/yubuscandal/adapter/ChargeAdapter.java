@@ -51,7 +51,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
             }
         });
 
-        holder.txtTItle.setText( mDic.get(position).getString("title") );
+        holder.txtTitle.setText( mDic.get(position).getString("title") );
         holder.txtContents.setText( mDic.get(position).getString("contents") );
     }
 
@@ -67,13 +67,13 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ViewHolder
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imgCharge, btnCharge;
-        private TextView txtTItle, txtContents;
+        private TextView txtTitle, txtContents;
 
         public ViewHolder(View itemView) {
             super(itemView);
             imgCharge  = itemView.findViewById(R.id.img_charge);
             btnCharge = itemView.findViewById(R.id.btn_charge);
-            txtTItle = itemView.findViewById(R.id.txt_charge_title);
+            txtTitle = itemView.findViewById(R.id.txt_charge_title);
             txtContents = itemView.findViewById(R.id.txt_charge_contents);
         }
     }
