@@ -1,6 +1,5 @@
 package com.calrodex.yubuscandal.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -206,7 +205,7 @@ public class EditActivity extends AppCompatActivity {
                     }
 
                     if (uploadFile != null) {
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.calrodex.yubuscandal.provider", uploadFile);
                             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI), 2222);
                         }
@@ -219,7 +218,7 @@ public class EditActivity extends AppCompatActivity {
                 else if(dialogPhoto.getType().equals("album")){
                     isCamera = false;
 
-                    startActivityForResult(new Intent(Intent.ACTION_PICK).setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE), 1111);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK).setType(MediaStore.Images.Media.CONTENT_TYPE), 1111);
                 }
                 else{  // delete button 클릭 시 초기 이미지로 등록 대기
                     if(nPhototype == 0){
@@ -351,7 +350,7 @@ public class EditActivity extends AppCompatActivity {
             case 1111:
                 if(data != null){
                     mImageCaptureUri = data.getData();
-                    uploadFile = com.calrodex.yubuscandal.common.Util.getImageFile(getApplicationContext(), mImageCaptureUri);
+                    uploadFile = Util.getImageFile(getApplicationContext(), mImageCaptureUri);
 
                     photoSetting();
                 }

@@ -65,7 +65,7 @@ public class BestAdapter extends RecyclerView.Adapter<BestAdapter.ViewHolder> {
             holder.imgAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Global.adList.get(random).getString("url"))));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Global.adList.get(random).getString("url"))));
                 }
             });
         }

@@ -66,7 +66,7 @@ public class DialogPhoto extends Dialog {
     public File startChosen(Activity activity) throws IOException {
         if (type.equals("camera")) {
             File file = Util.createImageFile();
-            Uri photoURI = Build.VERSION.SDK_INT >= 24
+            Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(activity, "com.calrodex.yubuscandal.provider", file)
                     : Uri.fromFile(file);
             activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI), 2222);
